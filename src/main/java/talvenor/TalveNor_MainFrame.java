@@ -8,7 +8,6 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.GridLayout;
 import java.awt.Point;
-import java.awt.SystemColor;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.util.Iterator;
@@ -62,6 +61,10 @@ public class TalveNor_MainFrame extends JFrame {
 	 * help is opened.
 	 */
 	UserManual dlg2=new UserManual();
+	/** Main method **/
+	public static void main(String[] args) {
+		new TalveNor_MainFrame().setVisible(true);
+	}
 	//Construct the frame
 	public TalveNor_MainFrame() {
 		try {
@@ -98,7 +101,7 @@ public class TalveNor_MainFrame extends JFrame {
 		jEditorPane1.setText("jEditorPane1");
 		jEditorPane2.setText("jEditorPane2");
 		jEditorPane1.setContentType("text/html");
-		jEditorPane2.setBackground(SystemColor.inactiveCaptionText);
+		jEditorPane2.setBackground(Color.lightGray);
 		jEditorPane2.setContentType("text/html");
 		jMenu1.setText("Αρχείο");
 		jMenuItem1.setText("Έξοδος");
@@ -286,5 +289,60 @@ public class TalveNor_MainFrame extends JFrame {
         dlg.pack();
         dlg.show();
 
+	}
+}
+
+class TalveNor_MainFrame_jButtonOpen_actionAdapter implements java.awt.event.ActionListener {
+	TalveNor_MainFrame adaptee;
+
+	TalveNor_MainFrame_jButtonOpen_actionAdapter(TalveNor_MainFrame adaptee) {
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(ActionEvent e) {
+		adaptee.jButtonOpen_actionPerformed(e);
+	}
+}
+
+class TalveNor_MainFrame_jButtonPrint_actionAdapter implements java.awt.event.ActionListener {
+	TalveNor_MainFrame adaptee;
+
+	TalveNor_MainFrame_jButtonPrint_actionAdapter(TalveNor_MainFrame adaptee) {
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(ActionEvent e) {
+		adaptee.jButtonPrint_actionPerformed(e);
+	}
+}
+
+class TalveNor_MainFrame_jMenuItem1_actionAdapter implements java.awt.event.ActionListener {
+	TalveNor_MainFrame adaptee;
+
+	TalveNor_MainFrame_jMenuItem1_actionAdapter(TalveNor_MainFrame adaptee) {
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(ActionEvent e) {
+		adaptee.jMenuItem1_actionPerformed(e);
+	}
+}
+
+class TalveNor_MainFrame_jMenuItem2_actionAdapter implements java.awt.event.ActionListener {
+	TalveNor_MainFrame adaptee;
+
+	TalveNor_MainFrame_jMenuItem2_actionAdapter(TalveNor_MainFrame adaptee) {
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(ActionEvent e) {
+		adaptee.jMenuItem2_actionPerformed(e);
+	}
+}
+
+class TalveNor_MainFrame_jMenuItem3_actionAdapter implements java.awt.event.ActionListener {
+	TalveNor_MainFrame adaptee;
+
+	TalveNor_MainFrame_jMenuItem3_actionAdapter(TalveNor_MainFrame adaptee) {
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(ActionEvent e) {
+		adaptee.jMenuItem3_actionPerformed(e);
 	}
 }

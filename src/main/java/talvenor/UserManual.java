@@ -42,7 +42,10 @@ public class UserManual extends JFrame{
   }
 /** Main method **/
   public static void main(String[] args) {
-    new UserManual();
+    UserManual manual = new UserManual();
+    manual.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+    manual.setSize(800, 600);
+    manual.setVisible(true);
   }
   private void Init() throws Exception{
 			// Resources are resolved relative to this class's package. If the icon is missing,
@@ -83,4 +86,15 @@ public class UserManual extends JFrame{
 		jEditorPane1.doPrintActions();
 
 	}
+}
+
+class UserManual_jButton1_actionAdapter implements java.awt.event.ActionListener {
+  UserManual adaptee;
+
+  UserManual_jButton1_actionAdapter(UserManual adaptee) {
+    this.adaptee = adaptee;
+  }
+  public void actionPerformed(ActionEvent e) {
+    adaptee.jButton1_actionPerformed(e);
+  }
 }

@@ -11,7 +11,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
@@ -101,6 +100,7 @@ public class MergeFMYFiles {
       messList.add("ΤΟ ΑΡΧΕΙΟ " + filea +
                    " ΔΕΝ ΕΙΝΑΙ ΣΩΣΤΟ. ΕΛΕΓΞΤΕ ΤΟ ΜΕ ΤΟ ΠΡΟΓΡΑΜΜΑ ΕΛΕΓΧΟΥ, ΔΙΟΡΘΩΣΤΕ ΤΟ ΚΑΙ ΞΑΝΑΔΟΚΙΜΑΣΤΕ ΤΗΝ ΣΥΓΧΩΝΕΥΣΗ");
       // Τα λάθη επιστρέφονται μαζί με τα μηνύματα
+      fmyParseBean.setMessagesList(messList);
       fmyParseBean.setFirstErrorsVector(aparseBean.getErrorVec());
     }
     if (bparseBean.getErrorVec().size() > 0) {
@@ -240,8 +240,8 @@ public class MergeFMYFiles {
 
   /**
    * Ενώνει τη γραμμή aValue του πρώτου αρχείου με τη γραμμή bValue του δεύτερου
-   * (εγγραφές των 122 bytes). Τα ποσά αθροίζονται πάνω στη γραμμή του δεύτερου αρχείου,
-   * ενώ η εισφορά παίρνει την τιμή του πρώτου.
+   * (εγγραφές των 122 bytes). Τα ποσά, μαζί και η εισφορά, αθροίζονται πάνω στη γραμμή
+   * του δεύτερου αρχείου.
    * @param filea το πρώτο βοηθητικό αρχείο
    * @param fileb το δεύτερο βοηθητικό αρχείο
    * @param aValue ο αριθμός γραμμής στο πρώτο αρχείο
@@ -287,8 +287,7 @@ public class MergeFMYFiles {
       kath_B_l += kath_A_l;
       fpar_B_l += fpar_A_l;
       fanal_B_l += fanal_A_l;
-      // The contribution is not summed; the merged line carries the first file's value.
-      eisf_B_l = eisf_A_l;
+      eisf_B_l += eisf_A_l;
       // Each amount is left-padded with zeros to its field width, so 1234 in the 10-wide akath
       // field becomes "0000001234".
       String akath_B_st = makeZeros(10 - (akath_B_l + "").length()) + akath_B_l;
@@ -347,7 +346,7 @@ public class MergeFMYFiles {
     Utils lib = new Utils();
     RandomAccessFile reader = null;
     try {
-      BufferedWriter out = new BufferedWriter(new FileWriter(destinationFile, true));
+      BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(destinationFile, true), "8859_7"));
       String fileAux = filea;
       long fileLinesNo = aLinesNo;
       Set duplSet = af_dupl_set;

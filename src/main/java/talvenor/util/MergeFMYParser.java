@@ -785,6 +785,7 @@ eidapodox.put("33","33-Αποζημίωση απόλυσης");
 						System.out.println("AFM IN " + stringRead.substring(36, 45) + " '" + afm + "'");
 						result = false;
 					}
+					afm = stringRead.substring(36, 45).trim();
 
 					// ANTIKIMENO DRASTIRIOTITAS
 					if (stringRead.substring(45, 61).trim().length() == 0) {

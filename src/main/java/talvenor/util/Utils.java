@@ -97,17 +97,17 @@ public class Utils {
 			if (aux1 == null && theStringBuffer!=null) // only one line
 			{
 
-				// Breaks a single long line every 170 characters. Each earlier insert adds two
-				// characters, hence 172*i-2: for a 400-character line, kin is 2 and breaks go in
-				// at 170 and 342.
-				if ( theStringBuffer.length() >= 170 ) // multiple lines
+				// Breaks a single long line after every 120-character record, as the parser does.
+				// Each earlier insert adds two characters, hence 122*i-2: for a 360-character
+				// line, kin is 3 and breaks go in at 120, 242 and 364.
+				if ( theStringBuffer.length() >= 120 ) // multiple lines
 
 				{
-					kin = theStringBuffer.length()/170;
+					kin = theStringBuffer.length()/120;
 
 					for (i=1; i<=kin; i++)
 					{
-						theStringBuffer = theStringBuffer.insert((172*i)-2,"\r\n");
+						theStringBuffer = theStringBuffer.insert((122*i)-2,"\r\n");
 					}
 
 				}
