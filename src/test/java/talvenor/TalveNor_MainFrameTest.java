@@ -64,7 +64,7 @@ public class TalveNor_MainFrameTest {
 	private void click(AbstractButton button, Consumer<Window> answer) throws Exception {
 		Timer timer = new Timer(200, e -> {
 			for (Window window : Window.getWindows()) {
-				if (window != frame && window.isShowing() && window.getOwner() != null) {
+				if (window != frame && window.isShowing()) {
 					answer.accept(window);
 				}
 			}
@@ -108,7 +108,7 @@ public class TalveNor_MainFrameTest {
 		assertTrue(result.exists());
 	}
 
-	@Test(timeout = 120000)
+	@Test(timeout = 60000)
 	public void printsTheMessagesOnThePrinterChosen() throws Exception {
 		// The PDF printer of cups-pdf writes each job into the user's PDF folder.
 		File pdfs = new File(System.getProperty("user.home"), "PDF");
