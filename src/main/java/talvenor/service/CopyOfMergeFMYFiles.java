@@ -43,8 +43,7 @@ public boolean mergeFiles(String firstFile, String secondFile,
 	FMYParseBean secondParseBean = null;
 		try {
 			// Both files are parsed from their paths, not from the strings read above. If parsing
-			// throws, the exception is only printed and the bean stays null, so the getter calls
-			// below throw NullPointerException.
+			// fails, the exception is printed and a bean stays null, and nothing is merged.
 			firstParseBean = parser.parseFile(0, "X", firstFile, "X", "X", "X", "X", "PUB",null);
 			secondParseBean = parser.parseFile(0, "X", secondFile, "X", "X", "X", "X", "PUB", null);
 		} catch (IOException e) {
@@ -52,6 +51,7 @@ public boolean mergeFiles(String firstFile, String secondFile,
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	if (firstParseBean == null || secondParseBean == null) return mergeDone;
 
 	String firstAfm = "", secondAfm = "", firstXrisi = "", secondXrisi = "";
 	firstAfm = firstParseBean.getAfm();
@@ -163,7 +163,7 @@ private String mergeFmyLines(String firstFileString,String secondFileString,int 
 		 // padding.
 		 String	 akathVAL = (makeZeros(10-(""+akathVAL_B).length()))+akathVAL_B;
 			String 	 xartVAL = (makeZeros(8-(""+xartVAL_B).length()))+xartVAL_B;
-			String	 ogaXartVAL = (makeZeros(9-(""+ogaXartVAL_B).length()))+ogaXartVAL_B;
+			String	 ogaXartVAL = (makeZeros(7-(""+ogaXartVAL_B).length()))+ogaXartVAL_B;
 			String	 kefVAL = (makeZeros(9-(""+kefVAL_B).length()))+kefVAL_B;
 			String	 kathVAL= (makeZeros(10-(""+kathVAL_B).length()))+kathVAL_B;
 			String	 fparVAL = (makeZeros(9-(""+fparVAL_B).length()))+fparVAL_B;

@@ -94,6 +94,13 @@ public class MergeFMYFiles {
     } catch(Exception auexp) {
       auexp.printStackTrace();
     }
+    // parseFile returns null for a file it cannot read (an empty one, say): the helper files go
+    // and the caller gets the error. "X" is makeFmyMultipleLines' name for no helper file.
+    if (aparseBean == null || bparseBean == null) {
+      if (!filea2.equals("X")) new File(filea2).delete();
+      if (!fileb2.equals("X")) new File(fileb2).delete();
+      throw new Exception("ΤΟ ΑΡΧΕΙΟ " + (aparseBean == null ? filea : fileb) + " ΔΕΝ ΔΙΑΒΑΣΤΗΚΕ");
+    }
     // Οι Vectors errorVec περιέχουν πληροφορίες για τυχόν λάθη στα αρχεία
     if (aparseBean.getErrorVec().size() > 0) {
       // Προετοιμασία του μηνύματος λάθους προς τον χρήστη

@@ -724,11 +724,13 @@ eidapodox.put("33","33-Αποζημίωση απόλυσης");
 					}
 					String ds = stringRead.substring(9, 17);
 					DateFormat df = DateFormat.getDateInstance(DateFormat.SHORT, Locale.FRANCE);
+					df.setLenient(false);
 					try {
 						df.parse(ds.substring(6, 8) + "/" + ds.substring(4, 6) + "/" + ds.substring(0, 4));
 					} catch (ParseException e) {
 						e.printStackTrace();
 						errorv.addElement("Γραμμή " + (gr + 1) + ": ΛΑΘΟΣ ΣΤΗΝ ΗΜΕΡΟΜΗΝΙΑ ΔΗΜΙΟΥΡΓΙΑΣ ΑΡΧΕΙΟΥ " + "\n");
+						result = false;
 					}
 					if (stringRead.substring(21, 120).trim().length() > 0) {
 						errorv.addElement("Γραμμή " + (gr + 1) + ": ΟΙ ΘΕΣΕΙΣ 22-120 ΠΡΕΠΕΙ ΝΑ ΕΙΝΑΙ ΔΙΑΣΤΗΜΑΤΑ "  + "\n");
@@ -791,6 +793,7 @@ eidapodox.put("33","33-Αποζημίωση απόλυσης");
 					if (stringRead.substring(45, 61).trim().length() == 0) {
 						errorv.addElement("Γραμμή " + (gr + 1) +
 								": ΤΟ ΑΝΤΙΚΕΙΜΕΝΟ ΔΡΑΣΤΗΡΙΟΤΗΤΑΣ ΕΠΙΧΕΙΡΗΣΗΣ ΔΕΝ ΜΠΟΡΕΙ ΝΑ ΕΙΝΑΙ ΚΕΝΟ\n");
+						result = false;
 					}
 
 					// postal code
@@ -891,6 +894,7 @@ eidapodox.put("33","33-Αποζημίωση απόλυσης");
 						}
 					} else {
 						result = false;
+						resultakathVAL = false;
 						errorv.addElement("Γραμμή " + (gr + 1) + ": ΔΕΝ ΕΧΟΥΝ ΣΥΜΠΛΗΡΩΘΕΙ ΟΙ ΑΚΑΘΑΡΙΣΤΕΣ ΑΠΟΔΟΧΕΣ  "  + "*" + "\n");
 					}
 
@@ -908,7 +912,7 @@ eidapodox.put("33","33-Αποζημίωση απόλυσης");
 									"ΠΡΕΠΕΙ ΝΑ ΕΙΝΑΙ ΑΡΙΘΜΟΣ  "  + "*" + "\n");
 						} else {
 						
-							if (Long.parseLong(stringRead.substring(56, 66).trim()) < Long.parseLong(stringRead.substring(66, 75).trim())) {
+							if (resultakathVAL && Long.parseLong(stringRead.substring(56, 66).trim()) < Long.parseLong(stringRead.substring(66, 75).trim())) {
 								result = false;
 								errorv.addElement("Γραμμή " + (gr + 1) + ": ΤΟ ΠΟΣΟ ΚΡΑΤΗΣΕΙΩΝ ΕΚΤΟΣ ΦΟΡΟΥ ΔΕΝ ΠΡΕΠΕΙ " +
 										"ΝΑ ΕΙΝΑΙ ΜΕΓΑΛΥΤΕΡΟ ΤΩΝ ΑΚΑΘΑΡΙΣΤΩΝ ΑΠΟΔΟΧΩΝ  " + "*" + "\n");
@@ -922,6 +926,7 @@ eidapodox.put("33","33-Αποζημίωση απόλυσης");
 						}
 					} else {
 						result = false;
+						resultkefVAL = false;
 						errorv.addElement("Γραμμή " + (gr + 1) +": ΔΕΝ ΕΧΕΙ ΣΥΜΠΛΗΡΩΘΕΙ ΤΟ ΠΕΔΙΟ ΚΡΑΤΗΣΕΙΣ ΕΚΤΟΣ ΦΟΡΟΥ  " +
 						"*" + "\n");
 					}
@@ -940,13 +945,13 @@ eidapodox.put("33","33-Αποζημίωση απόλυσης");
 									"ΠΡΕΠΕΙ ΝΑ ΕΙΝΑΙ ΑΡΙΘΜΟΣ  "  + "*" + "\n");
 						} else {
 
-							if (Long.parseLong(stringRead.substring(75, 85).trim()) != (Long.parseLong(stringRead.substring(56, 66).trim()) - Long.parseLong(stringRead.substring(66, 75).trim()))) {
+							if (resultakathVAL && resultkefVAL && Long.parseLong(stringRead.substring(75, 85).trim()) != (Long.parseLong(stringRead.substring(56, 66).trim()) - Long.parseLong(stringRead.substring(66, 75).trim()))) {
 								result = false;
 								errorv.addElement("Γραμμή " + (gr + 1) + ": ΟΙ ΚΑΘΑΡΕΣ ΑΠΟΔΟΧΕΣ ΠΡΕΠΕΙ ΝΑ ΙΣΟΥΝΤΑΙ ΜΕ ΤΙΣ " +
 										"ΑΚΑΘΑΡΙΣΤΕΣ ΑΠΟΔΟΧΕΣ ΜΕΙΟΝ ΤΙΣ ΚΡΑΤΗΣΕΙΣ ΕΚΤΟΣ ΦΟΡΟΥ" + "*" + "\n");
 							}
 						
-							if (Long.parseLong(stringRead.substring(56, 66).trim()) < Long.parseLong(stringRead.substring(75, 85).trim())) {
+							if (resultakathVAL && Long.parseLong(stringRead.substring(56, 66).trim()) < Long.parseLong(stringRead.substring(75, 85).trim())) {
 								result = false;
 								errorv.addElement("Γραμμή " + (gr + 1) + ": ΤΟ ΠΟΣΟ ΚΑΘΑΡΩΝ ΑΠΟΔΟΧΩΝ ΔΕΝ ΠΡΕΠΕΙ ΝΑ ΕΙΝΑΙ "+ "ΜΕΓΑΛΥΤΕΡΟ ΤΩΝ ΑΚΑΘΑΡΙΣΤΩΝ ΑΠΟΔΟΧΩΝ  " + "*" + "\n");
 							}
@@ -976,7 +981,7 @@ eidapodox.put("33","33-Αποζημίωση απόλυσης");
 									+"  ΠΡΕΠΕΙ ΝΑ ΕΙΝΑΙ ΑΡΙΘΜΟΣ  " + "*" +"\n");
 						} else {
 						
-							if (Long.parseLong(stringRead.substring(56, 66).trim()) < Long.parseLong(stringRead.substring(94, 103).trim())) {
+							if (resultakathVAL && Long.parseLong(stringRead.substring(56, 66).trim()) < Long.parseLong(stringRead.substring(94, 103).trim())) {
 								result = false;
 								errorv.addElement("Γραμμή " + (gr + 1) + ": ΤΟ ΠΟΣΟ ΦΟΡΟΥ ΠΟΥ ΠΑΡΑΚΡΑΤΗΘΗΚΕ " +
 								"ΔΕΝ ΠΡΕΠΕΙ ΝΑ ΕΙΝΑΙ ΜΕΓΑΛΥΤΕΡΟ ΤΩΝ ΑΚΑΘΑΡΙΣΤΩΝ ΑΠΟΔΟΧΩΝ  " +"*" + "\n");
@@ -1005,7 +1010,7 @@ eidapodox.put("33","33-Αποζημίωση απόλυσης");
 							errorv.addElement("Γραμμή " + (gr + 1) + ": Ο ΦΟΡΟΣ ΠΟΥ ΑΝΑΛΟΓΕΙ" + "  ΠΡΕΠΕΙ ΝΑ ΕΙΝΑΙ ΑΡΙΘΜΟΣ  " + "*" + "\n");
 						} else {
 						
-							if (Long.parseLong(stringRead.substring(56, 66).trim()) < Long.parseLong(stringRead.substring(85, 94).trim())) {
+							if (resultakathVAL && Long.parseLong(stringRead.substring(56, 66).trim()) < Long.parseLong(stringRead.substring(85, 94).trim())) {
 								result = false;
 								errorv.addElement("Γραμμή " + (gr + 1) + ": ΤΟ ΠΟΣΟ ΦΟΡΟΥ ΠΟΥ ΑΝΑΛΟΓΕΙ ΔΕΝ ΠΡΕΠΕΙ " +
 								"ΝΑ ΕΙΝΑΙ ΜΕΓΑΛΥΤΕΡΟ ΤΩΝ ΑΚΑΘΑΡΙΣΤΩΝ ΑΠΟΔΟΧΩΝ  " + "*" + "\n");
@@ -1060,7 +1065,7 @@ eidapodox.put("33","33-Αποζημίωση απόλυσης");
 				result = false;
 				errorv.addElement("ΔΕΝ ΥΠΑΡΧΟΥΝ ΑΝΑΛΥΤΙΚΕΣ ΓΡΑΜΜΕΣ" + "\n");
 			}
-			if (type0ind == 0) {
+			if (type2ind == 0 && type3ind == 0) {
 				result = false;
 				errorv.addElement("ΔΕΝ ΥΠΑΡΧΕΙ ΓΡΑΜΜΗ ΣΥΝΟΛΩΝ " + " (ΕΓΓΡΑΦΗ ΤΥΠΟΥ 2)" + "\n");
 			}
@@ -1375,13 +1380,14 @@ eidapodox.put("33","33-Αποζημίωση απόλυσης");
 
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[]  binOut =(byte[])null;
+		FileInputStream fin = null;
 		
 		try {
 			
 			File outfile2=null;
 			File fl = new File(inifilename);
 			
-			FileInputStream fin = new FileInputStream(fl);
+			fin = new FileInputStream(fl);
 			byte b[] = new byte[50000];
 			int byte_count=0;
 			
@@ -1412,6 +1418,7 @@ eidapodox.put("33","33-Αποζημίωση απόλυσης");
 	}
 	catch (IOException ioe) {
 		System.out.println("AN IO EXCEPTION OCCURED!! ");	
+		if (fin != null) fin.close();
 		File ff = new File(inifilename);
 		ff.delete();
 	}	
@@ -1422,11 +1429,12 @@ eidapodox.put("33","33-Αποζημίωση απόλυσης");
 
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[]  binOut =(byte[])null;
+		ZipFile zf = null;
 		
 		try {
 			File outfile2 = null;
 
-			ZipFile zf = new ZipFile(inifilename);
+			zf = new ZipFile(inifilename);
 			Enumeration enumer = zf.entries();
 			
 			while (enumer.hasMoreElements()) {
@@ -1473,6 +1481,7 @@ eidapodox.put("33","33-Αποζημίωση απόλυσης");
 		catch (ZipException ioe) {
 			System.out.println("AN ZIP IO EXCEPTION OCCURED!!!");
 			ioe.printStackTrace();
+			if (zf != null) zf.close();
 			File ff = new File(inifilename);
 			
 			ff.delete();
@@ -1482,6 +1491,7 @@ eidapodox.put("33","33-Αποζημίωση απόλυσης");
 		catch (IOException ioe) {
 			System.out.println("AN  IO EXCEPTION OCCURED IN ZIP METHOD!!!");	
 			ioe.printStackTrace();
+			if (zf != null) zf.close();
 			File ff = new File(inifilename);
 			ff.delete();
 		}

@@ -55,7 +55,7 @@ public class Utils {
 		try{
 			raFile = new RandomAccessFile(name, "r");
 		}
-		catch(java.io.IOException e) {}
+		catch(java.io.IOException e) { return null; }
 		try {
 			long lfileLen = raFile.length();
 			buffer = new byte[(int)lfileLen];
@@ -66,7 +66,9 @@ public class Utils {
 
 			raFile.close();
 		}
-		catch(java.io.IOException e) {}
+		catch(java.io.IOException e) {
+			try { raFile.close(); } catch(java.io.IOException e2) {}
+		}
 
 		return data;
 	}
@@ -81,12 +83,13 @@ public class Utils {
 		String filenameOUT = "X";
 		String auxS = "Y";
 		String sourceString = null, targetString = null;
+		BufferedReader input = null;
 
 
 		try {
 			String sourceENC = fileEncoding(fname);
 
-			BufferedReader input = new BufferedReader( new InputStreamReader(
+			input = new BufferedReader( new InputStreamReader(
 					new FileInputStream(fname), sourceENC )) ;
 
 
@@ -166,6 +169,9 @@ public class Utils {
 		}
 		catch (Exception e)  {
 			e.printStackTrace();
+		}
+		finally {
+			try { if (input != null) input.close(); } catch (java.io.IOException e) {}
 		}
 
 		// Still "X" if anything fails before the output name is chosen.

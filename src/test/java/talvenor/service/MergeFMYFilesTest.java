@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static talvenor.FmyFiles.afm;
 import static talvenor.FmyFiles.line;
@@ -99,6 +100,13 @@ public class MergeFMYFilesTest {
 		assertTrue(secondBad.getSecondErrorsVector().get(0).toString().contains("ΤΟ ΜΗΚΟΣ ΤΗΣ ΓΡΑΜΜΗΣ"));
 		assertTrue(secondBad.getMessagesList().get(0).toString().startsWith(refusal));
 		assertFalse(result.exists());
+
+		// a file the parser cannot read at all: an error, and no helper file is left
+		File empty = dir.newFile("empty.txt");
+		Exception unread = assertThrows(Exception.class, () -> new MergeFMYFiles().mergeFiles(
+				empty.getPath(), good.getPath(), result.getPath(), "COM"));
+		assertEquals("ΤΟ ΑΡΧΕΙΟ " + empty.getPath() + " ΔΕΝ ΔΙΑΒΑΣΤΗΚΕ", unread.getMessage());
+		assertFalse(new File(good.getPath() + "_aux").exists());
 	}
 
 	@Test
