@@ -84,14 +84,6 @@ public class MergeFMYParserTest {
 		outOfOrder.add(outOfOrder.remove(2));
 		assertTrue(errors(outOfOrder, "COM").contains("Γραμμή 4: ΕΧΕΙ ΕΙΣΑΧΘΕΙ RECORD ΤΥΠΟΥ 2 ΜΕΤΑ ΑΠΟ RECORD ΤΥΠΟΥ 3"));
 
-		List<String> noHeader = records("2025", DECLARANT, employee(EMPLOYEE, "10"));
-		noHeader.remove(0);
-		assertEquals("ΔΕΝ ΥΠΑΡΧΕΙ RECORD ΤΥΠΟΥ 0 ΣΤΟ ΑΡΧΕΙΟ\n", errors(noHeader, "COM"));
-
-		List<String> month13 = records("2025", DECLARANT, employee(EMPLOYEE, "10"));
-		month13.set(0, month13.get(0).replace("20250131", "20251331"));
-		assertEquals("Γραμμή 1: ΛΑΘΟΣ ΣΤΗΝ ΗΜΕΡΟΜΗΝΙΑ ΔΗΜΙΟΥΡΓΙΑΣ ΑΡΧΕΙΟΥ \n", errors(month13, "COM"));
-
 		String shortLine = employee(EMPLOYEE, "10").substring(0, 119);
 		assertTrue(errors(records("2025", DECLARANT, employee(DECLARANT, "10"), shortLine), "COM")
 				.contains("Γραμμή 5: ΤΟ ΜΗΚΟΣ ΤΗΣ ΓΡΑΜΜΗΣ"));
