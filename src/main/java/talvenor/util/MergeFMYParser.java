@@ -125,12 +125,12 @@ public class MergeFMYParser{
 		boolean resultakathVAL = true, resultxartVAL = true, resultogaXartVAL = true;
 		boolean resultkefVAL = true, resultkathVAL = true , resultfparVAL = true;
 		boolean resultfanalVAL = true, resulthmerVAL = true , resulthmerVAL365 = true ;
-		boolean resultogaFparVAL = true, resultοgaFanalVAL = true , resultSpecialVAL = true;
+		boolean resultogaFparVAL = true, resultogaFanalVAL = true , resultSpecialVAL = true;
 		long akathVAL = 0, xartVAL = 0, ogaXartVAL = 0, kefVAL = 0, kathVAL = 0;
 		long fparVAL = 0, fanalVAL = 0, hmerVAL = 0, ogaFparVAL = 0, ogaFanalVAL = 0, specialVAL = 0;
 
 		long akathTOT = 0, xartTOT = 0, ogaXartTOT = 0, kefTOT = 0, kathTOT  = 0;
-		long fparTOT = 0, fanalTOT = 0, hmerTOT = 0, ogaFparTOT = 0, οgaFanalTOT = 0, specialTOT = 0;
+		long fparTOT = 0, fanalTOT = 0, hmerTOT = 0, ogaFparTOT = 0, ogaFanalTOT = 0, specialTOT = 0;
 		String eidosApodoxonString = "";
 		Set setAfmEidApod = new HashSet();
 		HashMap mapAfmEidApod = new HashMap();
@@ -634,7 +634,7 @@ eidapodox.put("33","33-Αποζημίωση απόλυσης");
 
 				resultSpecialVAL = true;
 				resultogaFparVAL = true;
-				resultοgaFanalVAL = true;
+				resultogaFanalVAL = true;
 
 				resulthmerVAL = true;
 				resulthmerVAL365 = true;
@@ -1091,7 +1091,7 @@ eidapodox.put("33","33-Αποζημίωση απόλυσης");
 			fparTOT = fparVAL;
 			fanalTOT = fanalVAL;
 			ogaFparTOT = ogaFparVAL;
-			οgaFanalTOT = ogaFanalVAL;
+			ogaFanalTOT = ogaFanalVAL;
 			specialTOT = specialVAL;
 
 		
