@@ -218,11 +218,11 @@ public class TalveNor_MainFrame extends JFrame {
 									// listed only when its vector is non-null.
 									if (firstFileErrors!=null){
 									   ResultSet=ResultSet + "Το αρχείο " + firstfilepath+" έχει τα παρακάτω λάθη"+ "<BR>";
-									   for (int i=0; i<firstFileErrors.size(); i++) {ResultSet = ResultSet+(String)firstFileErrors.elementAt(i)+ "<BR>"; }
+									   for (int i=0; i<firstFileErrors.size(); i++) {ResultSet = ResultSet+firstFileErrors.elementAt(i)+ "<BR>"; }
 									}
 									if (secondFileErrors!=null){
 									   ResultSet=ResultSet + "Το αρχείο " + secondfilepath+" έχει τα παρακάτω λάθη"+ "<BR>";
-									   for (int i=0; i<secondFileErrors.size(); i++) {ResultSet = ResultSet + (String)secondFileErrors.elementAt(i)+ "<BR>"; }
+									   for (int i=0; i<secondFileErrors.size(); i++) {ResultSet = ResultSet + secondFileErrors.elementAt(i)+ "<BR>"; }
 									}
 								// The general messages from the merge always follow the separator,
 								// whatever the outcome.

@@ -49,7 +49,7 @@ public class MergeFMYParser{
 			
 		/* Reads and pre-processes the uploaded file */
 
-			byte[] preprocessed_file=(byte[])null;
+			byte[] preprocessed_file=null;
 			try{
 				preprocessed_file = preProcessFile(filetype,filename,file_encoding_array);				
 			}
@@ -610,7 +610,7 @@ eidapodox.put("33","33-Αποζημίωση απόλυσης");
 
 			BufferedReader br = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(infilename),file_encoding));
 			gr = 0;
-			byte[] bs = (byte[]) null;
+			byte[] bs = null;
 			String grammi = null;
 			bs = "Γραμμή ".getBytes("ISO-8859-7");
 			grammi = new String(bs, "ISO-8859-1");
@@ -1306,7 +1306,7 @@ eidapodox.put("33","33-Αποζημίωση απόλυσης");
 		String stringRead=null;
 		String stringOut=null;
 		BufferedReader br = null;
-		byte[] inbyte = (byte[]) null;
+		byte[] inbyte = null;
 			
 		
 			if (filetype == 1)		//ZIP
@@ -1318,9 +1318,9 @@ eidapodox.put("33","33-Αποζημίωση απόλυσης");
 			file_encoding = fileEncoding(inbyte);
 			
 			file_encoding_array[0]=file_encoding;
-			byte[] bs=(byte[])null;
+			byte[] bs=null;
 
-			byte[] outbyte=(byte[])null;
+			byte[] outbyte=null;
 
 			int i=0;
 			int j=0;
@@ -1379,7 +1379,7 @@ eidapodox.put("33","33-Αποζημίωση απόλυσης");
 	private byte[] scanFile(String inifilename) throws IOException{
 
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[]  binOut =(byte[])null;
+		byte[]  binOut =null;
 		FileInputStream fin = null;
 		
 		try {
@@ -1428,7 +1428,7 @@ eidapodox.put("33","33-Αποζημίωση απόλυσης");
 	private byte[] unZipFile(String inifilename) throws BadZipException, ZipException,IOException,MultipleZipEntriesException {
 
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[]  binOut =(byte[])null;
+		byte[]  binOut =null;
 		ZipFile zf = null;
 		
 		try {
@@ -1503,7 +1503,7 @@ eidapodox.put("33","33-Αποζημίωση απόλυσης");
 	private void outputErrorList(Vector errorv) throws IOException {
 		System.out.println("ERROR LIST SIZE " + errorv.size());
 		for (int i = 0; i < errorv.size(); i++)
-			System.out.println((String) errorv.elementAt(i));
+			System.out.println(errorv.elementAt(i));
 
 		
 
@@ -1511,7 +1511,7 @@ eidapodox.put("33","33-Αποζημίωση απόλυσης");
 
 	private String convCharset737to928(String instring) {
 
-		byte[] bs = (byte[]) null;
+		byte[] bs = null;
 		String outstring = null;
 		try {
 			bs = instring.getBytes("Cp1253");

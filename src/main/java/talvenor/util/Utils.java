@@ -50,7 +50,7 @@ public class Utils {
 		RandomAccessFile raFile = null;
 		String data = null;
 
-		byte [] buffer = (byte[])null;
+		byte [] buffer = null;
 
 		try{
 			raFile = new RandomAccessFile(name, "r");
@@ -239,7 +239,7 @@ public class Utils {
 
 	public String convCharset737to928(String inString) {
 
-		byte[] outbytes = (byte[])null;
+		byte[] outbytes = null;
 		String outString = null;
 
 
@@ -259,7 +259,7 @@ public class Utils {
 
 	public String convCharset8859_1to928(String inString) {
 
-		byte[] outbytes = (byte[])null;
+		byte[] outbytes = null;
 		String outString = null;
 
 
