@@ -648,25 +648,25 @@ eidapodox.put("33","33-Αποζημίωση απόλυσης");
 
 				// character 26 (EOF marker) is treated as record type 6
 				if (stringRead.startsWith("0") || stringRead.startsWith("1") || stringRead.startsWith("2") ||
-						stringRead.startsWith("3") || new Character(stringRead.charAt(0)).hashCode() == 26) {
+						stringRead.startsWith("3") || stringRead.charAt(0) == 26) {
 
 					if (gr == 0 && stringRead.substring(0, 1).equals("0")) {
-						rectype = new Character(stringRead.charAt(0)).hashCode() - 48;
+						rectype = stringRead.charAt(0) - 48;
 					
 					}
-					if (new Character(stringRead.charAt(0)).hashCode() == 26) {
+					if (stringRead.charAt(0) == 26) {
 						rectype = 6;
 					}
 
-					if (rectype > new Character(stringRead.charAt(0)).hashCode() - 48 &&
-							new Character(stringRead.charAt(0)).hashCode() != 26) {
+					if (rectype > stringRead.charAt(0) - 48 &&
+							stringRead.charAt(0) != 26) {
 						errorv.addElement("Γραμμή " + (gr + 1) + ": ΕΧΕΙ ΕΙΣΑΧΘΕΙ RECORD ΤΥΠΟΥ " +
 								(stringRead.substring(0, 1)) + " ΜΕΤΑ ΑΠΟ RECORD ΤΥΠΟΥ " + rectype + "\n");
 						resultRECTYPE = false;
 						result = false;
-					} else if (new Character(stringRead.charAt(0)).hashCode() != 26) {
-						rectype = new Character(stringRead.charAt(0)).hashCode() - 48;
-					} else if (new Character(stringRead.charAt(0)).hashCode() == 26) {
+					} else if (stringRead.charAt(0) != 26) {
+						rectype = stringRead.charAt(0) - 48;
+					} else if (stringRead.charAt(0) == 26) {
 						rectype = 6;
 					}
 
@@ -1272,7 +1272,6 @@ eidapodox.put("33","33-Αποζημίωση απόλυσης");
 		String encoding = "8859_7";
 		String enc = "";
 		char har = 'a';
-		Character kar = new Character(har);
 		String lineread = null;
 		try {
 			BufferedReader br = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(infilename),encoding));
@@ -1281,8 +1280,7 @@ eidapodox.put("33","33-Αποζημίωση απόλυσης");
 				lineread = lineread + br.readLine();
 				for (int i = 0; i < lineread.length(); i++) {
 					har = lineread.charAt(i);
-					kar = new Character(har);
-					enc = "" + Character.UnicodeBlock.of(kar);
+					enc = "" + Character.UnicodeBlock.of(har);
 					if (!enc.equals("GREEK") && !enc.equals("BASIC_LATIN")) {
 						encoding = "Cp737";
 						break;
@@ -1526,11 +1524,9 @@ eidapodox.put("33","33-Αποζημίωση απόλυσης");
 		String encoding = "8859_7";
 		String enc = "";
 		char har = 'a';
-		Character kar = new Character(har);
 		for (int i = 0; i < stringRead.length(); i++) {
 			har = stringRead.charAt(i);
-			kar = new Character(har);
-			enc = "" + Character.UnicodeBlock.of(kar);
+			enc = "" + Character.UnicodeBlock.of(har);
 			if (!enc.equals("GREEK") && !enc.equals("BASIC_LATIN")) {
 				encoding = "Cp737";
 				break;

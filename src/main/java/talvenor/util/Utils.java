@@ -188,8 +188,7 @@ public class Utils {
 		String myEncoding = "8859_7";
 		String s    = "" ;
 		String theString = null ;
-		char testChar = "a".charAt(0);
-		Character testCharClass = new Character(testChar);
+		char testChar = 'a';
 
 		try {
 
@@ -211,8 +210,7 @@ public class Utils {
 
 				while(i < theString.length()){
 					testChar = theString .charAt(i);
-					testCharClass = new Character( testChar );
-					s = "" + Character.UnicodeBlock.of(testCharClass.charValue());
+					s = "" + Character.UnicodeBlock.of(testChar);
 
 					// Any character outside the Greek and basic Latin blocks means the file is
 					// treated as Cp737.
