@@ -26,7 +26,6 @@ public boolean mergeFiles(String firstFile, String secondFile,
 	String secondEncoding = utils.fileEncoding(secondFile);
 	String firstFileString =utils.readFile(firstFile,firstEncoding);
 	String secondFileString =utils.readFile(secondFile,secondEncoding);	
-	String resultingFileString = null;
 	
 	if(utils.fileEncoding(firstFile).equals("Cp737")){
 		firstFileString =utils.convCharset737to928(firstFileString);

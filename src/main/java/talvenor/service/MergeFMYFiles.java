@@ -134,7 +134,6 @@ public class MergeFMYFiles {
         messList.add("Οι Α.Φ.Μ. Δηλούντος στα αρχεία πρός συγχώνευση διαφέρουν");
       if (!CHOICEa.equals(CHOICEb))
         messList.add("Τα έτη μισθοδοσίας (χρήσεις) στα αρχεία πρός συγχώνευση διαφέρουν");
-      aparseBean.getSetAfmEidapod();//not used
       Set setAfmeidApodSecond = bparseBean.getSetAfmEidapod();
       HashMap mapAfmeidapodFirst = aparseBean.getMapAfmEidapod();
       HashMap mapAfmeidapodSecond = bparseBean.getMapAfmEidapod();

@@ -38,9 +38,7 @@ public class MergeFMYParser{
 		String file_encoding = null;
 		String [] file_encoding_array=null;
 		String line1 = null;
-		String line2 = null;
 		String line3 = null;
-		String line5 = null;
        
         try{
 			
@@ -610,10 +608,6 @@ eidapodox.put("33","33-Αποζημίωση απόλυσης");
 
 			BufferedReader br = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(infilename),file_encoding));
 			gr = 0;
-			byte[] bs = null;
-			String grammi = null;
-			bs = "Γραμμή ".getBytes("ISO-8859-7");
-			grammi = new String(bs, "ISO-8859-1");
 			rectype = 0;
 
 			while ((stringRead = br.readLine()) != null) {
@@ -1211,7 +1205,6 @@ eidapodox.put("33","33-Αποζημίωση απόλυσης");
 		if (afm == null){
 			return false;
 		}
-		String chkafm = "afm accepted";
 		int afmdigits[] = new int[9];
 		boolean afmchk = true;
 		boolean afmchkletter = true;
@@ -1300,8 +1293,6 @@ eidapodox.put("33","33-Αποζημίωση απόλυσης");
 	private byte[] preProcessFile(int filetype,String infilename,String [] file_encoding_array) throws MultipleZipEntriesException,BadZipException,ZipException,Exception {
 
 		String file_encoding;
-		File outfile = null;
-		String stringRead=null;
 		String stringOut=null;
 		BufferedReader br = null;
 		byte[] inbyte = null;
@@ -1318,17 +1309,13 @@ eidapodox.put("33","33-Αποζημίωση απόλυσης");
 			file_encoding_array[0]=file_encoding;
 			byte[] bs=null;
 
-			byte[] outbyte=null;
-
 			int i=0;
 			int j=0;
-			int k=0;
 	
 		
 		try{
 			if (inbyte !=null )
 			{
-				int gr = 0;
 				br = new BufferedReader(new InputStreamReader (new ByteArrayInputStream(inbyte), file_encoding));
 				StringBuffer sb = new StringBuffer(br.readLine());
 		
@@ -1382,7 +1369,6 @@ eidapodox.put("33","33-Αποζημίωση απόλυσης");
 		
 		try {
 			
-			File outfile2=null;
 			File fl = new File(inifilename);
 			
 			fin = new FileInputStream(fl);
@@ -1430,7 +1416,6 @@ eidapodox.put("33","33-Αποζημίωση απόλυσης");
 		ZipFile zf = null;
 		
 		try {
-			File outfile2 = null;
 
 			zf = new ZipFile(inifilename);
 			Enumeration enumer = zf.entries();
@@ -1440,7 +1425,6 @@ eidapodox.put("33","33-Αποζημίωση απόλυσης");
 				InputStream in = zf.getInputStream(target);
 				if (in == null) {
 					zf.close();
-					File ff = new File(inifilename);		
 						
 					throw new BadZipException();
 					
