@@ -192,7 +192,7 @@ public class TalveNor_MainFrame extends JFrame {
 					if (n==2) TypeOfDhlosi="PUB";
 					if (n==3) TypeOfDhlosi="NPD";
 					System.out.println(TypeOfDhlosi);
-					String ResultSet="";
+					String resultText="";
 					try {
 						MergeFMYFiles mfmyf=new MergeFMYFiles();
 						System.out.println("1");
@@ -205,39 +205,39 @@ public class TalveNor_MainFrame extends JFrame {
 						// Success is reported only when both error vectors are null. An empty but
 						// non-null vector counts as failure and lists no error lines.
 						if ((secondFileErrors == null)&&(firstFileErrors == null)) {
-						  ResultSet=ResultSet+ "Τα αρχεία συγχωνεύθηκαν επιτυχώς στο αρχείο "
+						  resultText=resultText+ "Τα αρχεία συγχωνεύθηκαν επιτυχώς στο αρχείο "
 									   +filetobesavedpath
 									   +"<BR>";
-							ResultSet=ResultSet + "η επικεφαλιδα του αρχείου αυτού (Record τύπου 1) με τα στοιχεία δηλούντος, είναι αυτή του αρχείου "
+							resultText=resultText + "η επικεφαλιδα του αρχείου αυτού (Record τύπου 1) με τα στοιχεία δηλούντος, είναι αυτή του αρχείου "
 									   +firstfilepath
 									   +"<BR>";
 
 						}
-						 else ResultSet=ResultSet+"Η συγχώνευση των αρχείων δεν έγινε διότι υπάρχουν λάθη στα αρχεία:<BR>";
+						 else resultText=resultText+"Η συγχώνευση των αρχείων δεν έγινε διότι υπάρχουν λάθη στα αρχεία:<BR>";
 									// These checks run on both branches. Each file's errors are
 									// listed only when its vector is non-null.
 									if (firstFileErrors!=null){
-									   ResultSet=ResultSet + "Το αρχείο " + firstfilepath+" έχει τα παρακάτω λάθη"+ "<BR>";
-									   for (int i=0; i<firstFileErrors.size(); i++) {ResultSet = ResultSet+firstFileErrors.elementAt(i)+ "<BR>"; }
+									   resultText=resultText + "Το αρχείο " + firstfilepath+" έχει τα παρακάτω λάθη"+ "<BR>";
+									   for (int i=0; i<firstFileErrors.size(); i++) {resultText = resultText+firstFileErrors.elementAt(i)+ "<BR>"; }
 									}
 									if (secondFileErrors!=null){
-									   ResultSet=ResultSet + "Το αρχείο " + secondfilepath+" έχει τα παρακάτω λάθη"+ "<BR>";
-									   for (int i=0; i<secondFileErrors.size(); i++) {ResultSet = ResultSet + secondFileErrors.elementAt(i)+ "<BR>"; }
+									   resultText=resultText + "Το αρχείο " + secondfilepath+" έχει τα παρακάτω λάθη"+ "<BR>";
+									   for (int i=0; i<secondFileErrors.size(); i++) {resultText = resultText + secondFileErrors.elementAt(i)+ "<BR>"; }
 									}
 								// The general messages from the merge always follow the separator,
 								// whatever the outcome.
-								ResultSet=ResultSet + "--------------------------------<BR>";
+								resultText=resultText + "--------------------------------<BR>";
 						Iterator itr=messagesList.iterator();
 						while (itr.hasNext()){
-							ResultSet+= itr.next() + "<BR>";
+							resultText+= itr.next() + "<BR>";
 						}
 					} catch(Exception e1) {
 						// Text built before the failure is kept, and the generic hint is appended
 						// after it.
-						ResultSet=ResultSet+"Παρουσιάστηκε κάποιο σφάλμα κατά τη διαδικασία:<BR>Ελέγξτε αν τα αρχεία προς συγχώνευση είναι έγκυρα αρχεία ΦΜΥ";
+						resultText=resultText+"Παρουσιάστηκε κάποιο σφάλμα κατά τη διαδικασία:<BR>Ελέγξτε αν τα αρχεία προς συγχώνευση είναι έγκυρα αρχεία ΦΜΥ";
 						e1.printStackTrace();
 					}
-					jEditorPane2.setText("<html><B>Μηνύματα διαδικασίας συνένωσης:</b><BR>"+ResultSet+"</html>");
+					jEditorPane2.setText("<html><B>Μηνύματα διαδικασίας συνένωσης:</b><BR>"+resultText+"</html>");
 					}
 
 				}

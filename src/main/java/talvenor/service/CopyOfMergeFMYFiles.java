@@ -204,12 +204,12 @@ private String mergeFmyLines(String firstFileString,String secondFileString,int 
 	/**
 	 * Same as makeZeros, but with spaces.
 	 */
-	protected String makeSpaces(int zeronum){
-		String zeros = "";
-		for (int i=1;i<=zeronum;i++){
-			zeros = zeros+" ";
+	protected String makeSpaces(int spacenum){
+		String spaces = "";
+		for (int i=1;i<=spacenum;i++){
+			spaces = spaces+" ";
 		}
-		return zeros;
+		return spaces;
 	}
 
 

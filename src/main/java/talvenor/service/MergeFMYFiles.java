@@ -40,7 +40,7 @@ public class MergeFMYFiles {
    */
   public FmyMergeMessagesBean mergeFiles(String filea, String fileb, String newfile, String submittertype) throws Exception {
     System.out.println("FIRST FILESTRING 0");
-    FmyMergeMessagesBean fmyParseBean = new FmyMergeMessagesBean();
+    FmyMergeMessagesBean messagesBean = new FmyMergeMessagesBean();
     System.out.println("FIRST FILESTRING 01");
     Hashtable eidapodox = new Hashtable();
     System.out.println("FIRST FILESTRING 02");
@@ -107,16 +107,16 @@ public class MergeFMYFiles {
       messList.add("ΤΟ ΑΡΧΕΙΟ " + filea +
                    " ΔΕΝ ΕΙΝΑΙ ΣΩΣΤΟ. ΕΛΕΓΞΤΕ ΤΟ ΜΕ ΤΟ ΠΡΟΓΡΑΜΜΑ ΕΛΕΓΧΟΥ, ΔΙΟΡΘΩΣΤΕ ΤΟ ΚΑΙ ΞΑΝΑΔΟΚΙΜΑΣΤΕ ΤΗΝ ΣΥΓΧΩΝΕΥΣΗ");
       // Τα λάθη επιστρέφονται μαζί με τα μηνύματα
-      fmyParseBean.setMessagesList(messList);
-      fmyParseBean.setFirstErrorsVector(aparseBean.getErrorVec());
+      messagesBean.setMessagesList(messList);
+      messagesBean.setFirstErrorsVector(aparseBean.getErrorVec());
     }
     if (bparseBean.getErrorVec().size() > 0) {
       // Προετοιμασία του μηνύματος λάθους προς τον χρήστη
       messList.add("ΤΟ ΑΡΧΕΙΟ " + fileb +
                    " ΔΕΝ ΕΙΝΑΙ ΣΩΣΤΟ. ΕΛΕΓΞΤΕ ΤΟ ΜΕ ΤΟ ΠΡΟΓΡΑΜΜΑ ΕΛΕΓΧΟΥ, ΔΙΟΡΘΩΣΤΕ ΤΟ ΚΑΙ ΞΑΝΑΔΟΚΙΜΑΣΤΕ ΤΗΝ ΣΥΓΧΩΝΕΥΣΗ");
        // Τα λάθη επιστρέφονται μαζί με τα μηνύματα
-      fmyParseBean.setMessagesList(messList);
-      fmyParseBean.setSecondErrorsVector(bparseBean.getErrorVec());
+      messagesBean.setMessagesList(messList);
+      messagesBean.setSecondErrorsVector(bparseBean.getErrorVec());
     }
     // Αν υπάρχει λάθος σε κάποιο από τα δύο αρχεία, η συγχώνευση δεν γίνεται
     if ((bparseBean.getErrorVec().size() > 0) || (aparseBean.getErrorVec().size() > 0)) {
@@ -124,15 +124,15 @@ public class MergeFMYFiles {
       new File(fileb2).delete();
     } else { // Κανένα λάθος: γίνεται ο έλεγχος και η συγχώνευση
       String AFMa = "", AFMb = "";
-      String CHOICEa = "", CHOICEb = "";
+      String XRISIa = "", XRISIb = "";
       AFMa = aparseBean.getAfm();
       AFMb = bparseBean.getAfm();
-      CHOICEa = aparseBean.getXrisi();
-      CHOICEb = bparseBean.getXrisi();
+      XRISIa = aparseBean.getXrisi();
+      XRISIb = bparseBean.getXrisi();
       // Έλεγχοι ότι οι τιμές ΑΦΜ-ΧΡΗΣΗΣ είναι ίδιες στα δύο αρχεία
       if (!AFMa.equals(AFMb))
         messList.add("Οι Α.Φ.Μ. Δηλούντος στα αρχεία πρός συγχώνευση διαφέρουν");
-      if (!CHOICEa.equals(CHOICEb))
+      if (!XRISIa.equals(XRISIb))
         messList.add("Τα έτη μισθοδοσίας (χρήσεις) στα αρχεία πρός συγχώνευση διαφέρουν");
       Set setAfmeidApodSecond = bparseBean.getSetAfmEidapod();
       HashMap mapAfmeidapodFirst = aparseBean.getMapAfmEidapod();
@@ -238,10 +238,10 @@ public class MergeFMYFiles {
       fmyb.close();
       new File(filea2).delete();
       new File(fileb2).delete();
-      fmyParseBean.setMessagesList(messList);
-      return fmyParseBean;
+      messagesBean.setMessagesList(messList);
+      return messagesBean;
     }
-    return fmyParseBean;
+    return messagesBean;
   }
 
   /**
@@ -405,13 +405,13 @@ public class MergeFMYFiles {
   }
 
   /**
-   * Returns zeronum spaces. Zero or a negative count gives an empty string.
+   * Returns spacenum spaces. Zero or a negative count gives an empty string.
    */
-  protected String makeSpaces(int zeronum) {
-    String zeros = "";
-    for (int i = 1; i <= zeronum; i++)
-      zeros += " ";
-    return zeros;
+  protected String makeSpaces(int spacenum) {
+    String spaces = "";
+    for (int i = 1; i <= spacenum; i++)
+      spaces += " ";
+    return spaces;
   }
 
   public MergeFMYFiles() {

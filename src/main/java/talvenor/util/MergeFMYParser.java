@@ -94,7 +94,7 @@ public class MergeFMYParser{
             return null;
         }
     }
-	private FMYParseBean processFile(byte[] infilename, String filename,
+	private FMYParseBean processFile(byte[] inbyte, String filename,
             String afm, String branch, 
             String xrisi, String apptype, String doycode,
             String file_encoding,String applicanttype,String[] formarray)
@@ -606,7 +606,7 @@ eidapodox.put("33","33-Αποζημίωση απόλυσης");
 
 		try {
 
-			BufferedReader br = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(infilename),file_encoding));
+			BufferedReader br = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(inbyte),file_encoding));
 			gr = 0;
 			rectype = 0;
 
@@ -1260,14 +1260,14 @@ eidapodox.put("33","33-Αποζημίωση απόλυσης");
 		return result;
 	}
 
-	private String fileEncoding(byte[] infilename) throws Exception {
+	private String fileEncoding(byte[] inbyte) throws Exception {
 
 		String encoding = "8859_7";
 		String enc = "";
 		char har = 'a';
 		String lineread = null;
 		try {
-			BufferedReader br = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(infilename),encoding));
+			BufferedReader br = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(inbyte),encoding));
 			if ((lineread = br.readLine()) != null) {
 				lineread = lineread + br.readLine();
 				lineread = lineread + br.readLine();
