@@ -1059,11 +1059,7 @@ eidapodox.put("33","33-Αποζημίωση απόλυσης");
 				result = false;
 				errorv.addElement("ΔΕΝ ΥΠΑΡΧΟΥΝ ΑΝΑΛΥΤΙΚΕΣ ΓΡΑΜΜΕΣ" + "\n");
 			}
-			if (type2ind == 0 && type3ind == 0) {
-				result = false;
-				errorv.addElement("ΔΕΝ ΥΠΑΡΧΕΙ ΓΡΑΜΜΗ ΣΥΝΟΛΩΝ " + " (ΕΓΓΡΑΦΗ ΤΥΠΟΥ 2)" + "\n");
-			}
-			if (type3ind > 0 && type2ind == 0) {
+			if (type2ind == 0) {
 				result = false;
 				errorv.addElement("ΔΕΝ ΥΠΑΡΧΕΙ ΓΡΑΜΜΗ ΣΥΝΟΛΩΝ " + " (ΕΓΓΡΑΦΗ ΤΥΠΟΥ 2)" + "\n");
 			}
